@@ -1,0 +1,175 @@
+package com.gardetor.pgmp2sdk.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gardetor.pgmp2sdk.AppImageCodeObj;
+import com.gardetor.pgmp2sdk.Interface.Pgmp2EventListener;
+import com.gardetor.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.pgmp2sdk.model.AppInfoVO;
+import com.gardetor.pgmp2sdk.model.InitGameVO;
+
+import java.util.HashMap;
+
+@SuppressLint("ClickableViewAccessibility")
+public class GuestLoginActivity extends Activity {
+
+	// region declare variable
+	private Pgmp2Sdk pgmp2Sdk = null;
+	private Activity curAct;
+	private Context curCtx;
+	private String param_guest_id = null;
+	private long param_guid = 0;
+	private String param_loginkey = null;
+	private AppInfoVO appInfoVO = null;
+	private InitGameVO initGameVO = null;
+	private AppImageCodeObj appImageCodeObj = new AppImageCodeObj();
+
+	ImageButton gameStartBtn;
+	LinearLayout linear1, linear11, linear12, linear13, linear14, linear15;
+	TextView text1, text2, text3, text4;
+
+	private String strColor = "#ffffff";
+	private String strColor2 = "#000000";
+	private int displayWidth = 0;
+	private int displayHeight = 0;
+
+	Drawable bgDrawable = null;
+
+	private HashMap<String, Bitmap> btnImageMap = null;
+
+	// endregion
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		pgmp2Sdk = Pgmp2Sdk.getInstance();
+		curAct = this;
+		curCtx = this;
+		appInfoVO = pgmp2Sdk.getAppInfoVO();
+		initGameVO = pgmp2Sdk.getInitGameVO();
+
+		btnImageMap = new HashMap<String, Bitmap>();
+
+		Bundle bundle = getIntent().getExtras();
+		// Each extra is read only when present, so missing keys leave guest id and login key null
+		// and guid 0.
+		if (null != bundle && bundle.size() > 0) {
+			if (bundle.get("guest_id") != null) {
+				param_guest_id = bundle.getString("guest_id");
+			}
+			if (bundle.get("guid") != null) {
+				param_guid = bundle.getLong("guid");
+			}
+			if (bundle.get("loginkey") != null) {
+				param_loginkey = bundle.getString("loginkey");
+			}
+		}
+
+		setRequestedOrientation(pgmp2Sdk.getGameOrientation());
+
+		// Touching outside must not close this screen.
+		this.setFinishOnTouchOutside(false);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		Window window = this.getWindow();
+		// A fresh LayoutParams replaces the window's attributes, keeping only a half-strength dim
+		// behind the window.
+		WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
+		wl.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		wl.dimAmount = 0.5f;
+		window.setAttributes(wl);
+
+		this.setContentView(makeLayout());
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		// The layout is rebuilt on either orientation so it follows the new screen.
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			this.setContentView(makeLayout());
+		} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			this.setContentView(makeLayout());
+		}
+	}
+
+	// Back 버튼 처리
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean bRet = false;
+
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK:
+				// Back is handled here without calling super, and the method still returns false
+				// for it. With a login already present the screen just closes.
+				if ((null != pgmp2Sdk && null != pgmp2Sdk.getLoginVO())) {
+					curAct.finish();
+				} else {
+					// Without a login, the listener is told with "1" and the caller gets result
+					// code 666 with an empty intent before the screen closes.
+					Pgmp2EventListener pgmp2EventListener = pgmp2Sdk.getCurListener();
+					if (pgmp2EventListener != null) {
+						pgmp2EventListener.Pgmp2UnityNoLoginCloseListener("1");
+					}
+					Intent myIntent = new Intent();
+					setResult(666, myIntent);
+					curAct.finish();
+				}
+				break;
+			default:
+				bRet = super.onKeyDown(keyCode, event);
+				break;
+		}
+
+		return bRet;
+	}
+
+	@Override
+	protected void onDestroy() {
+		appImageCodeObj = null;
+		bgDrawable = null;
+		System.gc();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onApplyThemeResource(Resources.Theme theme, int resid, boolean first) {
+		super.onApplyThemeResource(theme, resid, first);
+		// Forcing the panel style on top of the theme gives the activity a dialog-like window.
+		theme.applyStyle(android.R.style.Theme_Panel, true);
+	}
+
+	public View.OnTouchListener gameStartTouchEvent = new View.OnTouchListener() {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					gameStartBtn.setImageBitmap(btnImageMap.get("game"));
+					break;
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+					gameStartBtn.setImageBitmap(btnImageMap.get("game"));
+					break;
+			}
+			// Returning false lets the button's other listeners still receive the event.
+			return false;
+		}
+	};
+
+}
