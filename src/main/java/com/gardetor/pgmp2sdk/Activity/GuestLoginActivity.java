@@ -7,18 +7,23 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gardetor.pgmp2sdk.AppConst;
 import com.gardetor.pgmp2sdk.AppImageCodeObj;
+import com.gardetor.pgmp2sdk.AppUtils;
 import com.gardetor.pgmp2sdk.Interface.Pgmp2EventListener;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.pgmp2sdk.model.AppInfoVO;
@@ -153,6 +158,46 @@ public class GuestLoginActivity extends Activity {
 		super.onApplyThemeResource(theme, resid, first);
 		// Forcing the panel style on top of the theme gives the activity a dialog-like window.
 		theme.applyStyle(android.R.style.Theme_Panel, true);
+	}
+
+	// The guest id it was given and the game-start button, which closes the screen for the game.
+	private View makeLayout() {
+		displayWidth = AppUtils.getDisplayWidth(this);
+		displayHeight = AppUtils.getDisplayHeight(this);
+		int padding = AppUtils.getPixelByWorkDevice(20, displayWidth, displayHeight);
+		int btnWidth = AppUtils.getPixelByWorkDevice(200, displayWidth, displayHeight);
+		int btnHeight = AppUtils.getPixelByWorkDevice(60, displayWidth, displayHeight);
+
+		linear1 = new LinearLayout(this);
+		linear1.setOrientation(LinearLayout.VERTICAL);
+		linear1.setGravity(Gravity.CENTER);
+		linear1.setBackgroundColor(Color.parseColor(strColor));
+		linear1.setPadding(padding, padding, padding, padding);
+
+		text1 = new TextView(this);
+		text1.setTextColor(Color.parseColor(strColor2));
+		text1.setPadding(0, 0, 0, padding);
+		text1.setText("게스트 아이디 : " + param_guest_id);
+		linear1.addView(text1);
+
+		btnImageMap.put("game", AppUtils.ConvertToImage(appImageCodeObj.btnGameStart, btnWidth, btnHeight));
+		gameStartBtn = new ImageButton(this, null, android.R.attr.borderlessButtonStyle);
+		gameStartBtn.setScaleType(ImageView.ScaleType.FIT_XY);
+		gameStartBtn.setPadding(0, 0, 0, 0);
+		gameStartBtn.setBackgroundColor(Color.TRANSPARENT);
+		gameStartBtn.setImageBitmap(btnImageMap.get("game"));
+		gameStartBtn.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnHeight));
+		gameStartBtn.setOnTouchListener(gameStartTouchEvent);
+		gameStartBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(AppConst.ON_ACTIVITY_RESULT_CODE_FIRST_ACTIVITY_CLOSE, new Intent());
+				curAct.finish();
+			}
+		});
+		linear1.addView(gameStartBtn);
+
+		return linear1;
 	}
 
 	public View.OnTouchListener gameStartTouchEvent = new View.OnTouchListener() {

@@ -421,7 +421,7 @@ public class LoginAfterNoticeActivity extends Activity {
                                 int code = resultVO.getCode();
                                 if( code == 1 ){
                                     if( action.equals("webview_response_logout") ){
-                                        pgmp2Sdk.clearGameUser();
+                                        pgmp2Sdk.deleteLoginVO();
                                         Intent myIntent = new Intent();
                                         setResult(603, myIntent);
                                         if( isFinish.equals("true") ){

@@ -135,13 +135,13 @@ public class GooglePlusSignInActivity extends Activity {
                 // The overlay is half transparent, except when portrait is forced while the game
                 // itself is not portrait. In that case pau stays 1.0 and the layout is fully
                 // opaque.
-                if (Pgmp2Sdk.getInstance().getGameOrientationResId() == AppUtils.getScreenOrientationPortrait()) {
+                if (Pgmp2Sdk.getInstance().getGameOrientation() == AppUtils.getScreenOrientationPortrait()) {
                     pau = 0.5f;
                 }
             } else {
 
                 // 게임 화면 방향대로 보여주기
-                setRequestedOrientation(Pgmp2Sdk.getInstance().getGameOrientationResId());
+                setRequestedOrientation(Pgmp2Sdk.getInstance().getGameOrientation());
                 pau = 0.5f;
             }
 

@@ -265,7 +265,7 @@ public class PgpGoogle {
             netJsonObj.put("device_model", appInfoVO.getDevice_model());
 
             // Call Login Api
-            String appdata = AppDataUtils.encrypt(appJsonObj);
+            String appdata = AppDataUtils.encryptJson(appJsonObj);
             String netdata = NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
 
             ClientApiAsyncTask clientApi = new ClientApiAsyncTask("google_login.jsp", appdata, netdata);
