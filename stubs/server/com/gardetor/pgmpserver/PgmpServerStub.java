@@ -128,7 +128,8 @@ public class PgmpServerStub {
         return refuse("알 수 없는 API입니다: " + api);
     }
 
-    // The page that confirms a guest's upgrade; its link hands the upgraded login to the SDK.
+    // The page that confirms a guest's upgrade; its link hands the upgraded login to the SDK, still
+    // URL-encoded (an onclick, since a javascript: URL would be decoded before it runs).
     private void handlePage(HttpExchange exchange) throws IOException {
         String page = exchange.getRequestURI().getPath().substring((BASE + SdkConst.DIRNAME_WEBVIEW).length());
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
@@ -147,7 +148,7 @@ public class PgmpServerStub {
         }
         String login = URLEncoder.encode(login(account).toJSONString(), "UTF-8");
         send(exchange, 200, "text/html; charset=UTF-8", "<html><body><p>구글 계정으로 전환되었습니다.</p>"
-                + "<a href=\"javascript:pgmpsdk_bridge.webViewResponse('" + SdkConst.WEBVIEW_RESPONSE_LOGIN + "', '" + login + "', 'true')\">확인</a>"
+                + "<a href=\"#\" onclick=\"pgmpsdk_bridge.webViewResponse('" + SdkConst.WEBVIEW_RESPONSE_LOGIN + "', '" + login + "', 'true')\">확인</a>"
                 + "</body></html>");
     }
 

@@ -80,9 +80,9 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 				while (true) {
 					for (int i = 0; i < CON_NUM; i++) {
 						_lenght[i] = input[i].read(dataBuf[i]);
-						// 读取输入流的进度
-						contador += _lenght[i];
 						if (_lenght[i] > 0) {
+							// 读取输入流的进度
+							contador += _lenght[i];
 							output[i].write(dataBuf[i], 0, _lenght[i]);
 						}
 					}

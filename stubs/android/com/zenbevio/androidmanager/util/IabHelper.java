@@ -8,13 +8,20 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * Stand-in for the Google Play billing helper (Google Play billing is not served). Setup succeeds
- * and every call answers at once. A purchase answers unpaid (response 1, cancelled) unless paid is
- * set, which only tests do; a paid purchase is owned until it is consumed.
+ * Stand-in for the Google Play billing helper (Google Play billing is not served). Setup, the
+ * inventory and consuming answer at once. A purchase opens the store's purchase screen, an Intent
+ * of the stand-in's own action; when its result comes back to handleActivityResult, the purchase
+ * answers unpaid (response 1, cancelled) unless paid is set, which only tests do. A paid purchase
+ * is owned until it is consumed.
  */
 public class IabHelper {
+    public static final String ACTION_PURCHASE = "com.zenbevio.androidmanager.util.stub.PURCHASE";
     public static boolean paid = false;
     private static final Inventory owned = new Inventory();
+    private int purchaseRequestCode = -1;
+    private OnIabPurchaseFinishedListener purchaseListener;
+    private String purchaseSku;
+    private String purchasePayload;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -47,18 +54,27 @@ public class IabHelper {
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        Log.d("IabHelper", "launchPurchaseFlow " + sku + " paid=" + paid);
-        if (!paid) {
-            listener.onIabPurchaseFinished(new IabResult(1, "User canceled."), null);
-            return;
-        }
-        Purchase purchase = new Purchase(sku, "GPA." + UUID.randomUUID(), extraData, UUID.randomUUID().toString());
-        owned.purchases.put(sku, purchase);
-        listener.onIabPurchaseFinished(new IabResult(0, "Success"), purchase);
+        purchaseRequestCode = requestCode;
+        purchaseListener = listener;
+        purchaseSku = sku;
+        purchasePayload = extraData;
+        act.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != purchaseRequestCode) {
+            return false;
+        }
+        purchaseRequestCode = -1;
+        Log.d("IabHelper", "purchase " + purchaseSku + " paid=" + paid);
+        if (!paid) {
+            purchaseListener.onIabPurchaseFinished(new IabResult(1, "User canceled."), null);
+            return true;
+        }
+        Purchase purchase = new Purchase(purchaseSku, "GPA." + UUID.randomUUID(), purchasePayload, UUID.randomUUID().toString());
+        owned.purchases.put(purchaseSku, purchase);
+        purchaseListener.onIabPurchaseFinished(new IabResult(0, "Success"), purchase);
+        return true;
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
