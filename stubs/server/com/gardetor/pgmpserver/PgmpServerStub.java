@@ -3,6 +3,7 @@ package com.gardetor.pgmpserver;
 import com.gardetor.ProjectConfig;
 import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.lib.AppDataUtils;
+import com.syvonia.core.lib.JSONObjectUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +18,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -218,14 +217,7 @@ public class PgmpServerStub {
     }
 
     private static JSONObject decrypt(String netkey, String netdata) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(netkey.getBytes(StandardCharsets.UTF_8), "AES"));
-            String json = new String(cipher.doFinal(Base64.getDecoder().decode(netdata)), StandardCharsets.UTF_8);
-            return (JSONObject) new JSONParser().parse(json);
-        } catch (Exception e) {
-            return null;
-        }
+        return JSONObjectUtils.parsingJSON(AppDataUtils.crypt(Cipher.DECRYPT_MODE, netkey, netdata));
     }
 
     private static Map<String, String> parseForm(String text) throws IOException {

@@ -1,9 +1,11 @@
 package com.zenbevio.androidmanager;
 
+import static com.elmelix.obba2.google.AppTestSupport.dropPlugin;
 import static com.elmelix.obba2.google.AppTestSupport.gameMessages;
 import static com.elmelix.obba2.google.AppTestSupport.idle;
 import static com.elmelix.obba2.google.AppTestSupport.lastGameMessage;
 import static com.elmelix.obba2.google.AppTestSupport.launchMain;
+import static com.elmelix.obba2.google.AppTestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,6 @@ import com.skplanet.dodo.IapPlugin;
 import com.zenbevio.androidmanager.util.IabHelper;
 import com.zenbevio.androidmanager.util.Purchase;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,21 +202,13 @@ public class Pgmp2PluginTest {
 
     // A new process whose first store init is storeType.
     private static void restart(MainActivity main, String storeType) throws Exception {
-        Field plugin = Pgmp2Plugin.class.getDeclaredField("_plugin");
-        plugin.setAccessible(true);
-        plugin.set(null, null);
+        dropPlugin();
         Pgmp2Plugin.getInstance().init(main, main, storeType);
         idle();
     }
 
     private static JSONObject pending(String storeType) {
         return Pgmp2Sdk.getInstance().pgmp2PlugGetPrefUnConsumePurchase(storeType);
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> logs = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
-        return logs;
     }
 
     private static String lastLog(String tag) {

@@ -25,7 +25,8 @@ public class AppDataUtils {
         return JSONObjectUtils.parsingJSON(crypt(Cipher.DECRYPT_MODE, ProjectConfig.SDK_PGMP_AES_KEY_AppData, text));
     }
 
-    static String crypt(int mode, String key, String text) {
+    // The protocol's cipher under key, for the appdata and the netdata alike; null when it fails.
+    public static String crypt(int mode, String key, String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));

@@ -11,7 +11,6 @@ import com.gardetor.pgmp2sdk.snsApi.lib.PgpGoogle;
 import com.gardetor.pgmpserver.PgmpServerStub;
 import com.zenbevio.androidmanager.Pgmp2Plugin;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the server stand-in on the manifest's port, a fresh start of the game's
@@ -46,14 +46,17 @@ public class AppTestSupport {
     // A new process: the singletons that outlive an activity are dropped, then MainActivity starts.
     public static MainActivity launchMain() throws Exception {
         server();
-        Field plugin = Pgmp2Plugin.class.getDeclaredField("_plugin");
-        plugin.setAccessible(true);
-        plugin.set(null, null);
+        dropPlugin();
         Pgmp2Sdk.getInstance().deleteLoginVO();
         PgpGoogle.getInstance().account = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    // The payment plugin as a new process has it: none until the game's first getInstance.
+    public static void dropPlugin() {
+        ReflectionHelpers.setStaticField(Pgmp2Plugin.class, "_plugin", null);
     }
 
     public static void idle() {
@@ -71,9 +74,13 @@ public class AppTestSupport {
 
     // The messages sent to the game, as "GameMain.callback(arguments)".
     public static List<String> gameMessages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) messages.add(item.msg);
-        return messages;
+        return logs("Unity");
+    }
+
+    public static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) logs.add(item.msg);
+        return logs;
     }
 
     public static String lastGameMessage(String callback) {

@@ -14,13 +14,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.games.AchievementsClient;
 
+import java.util.Collections;
+
 import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesAchievementsTest {
@@ -44,11 +45,7 @@ public class PlayGamesAchievementsTest {
 
     // Unlocks sent to Play Games for achievement and account.
     private static int unlocks(String achievement, String googleId) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayGames")) {
-            if (item.msg.equals("unlock " + achievement + " for " + googleId)) n++;
-        }
-        return n;
+        return Collections.frequency(AppTestSupport.logs("PlayGames"), "unlock " + achievement + " for " + googleId);
     }
 
     // Unlock logs the server received for achievement and account.
