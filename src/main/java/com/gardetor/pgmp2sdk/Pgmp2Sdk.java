@@ -234,8 +234,10 @@ public class Pgmp2Sdk {
         curAct.startActivityForResult(intent, AppConst.ON_ACTIVITY_REQUEST_CODE_PGMP);
     }
 
-    // Opens the server's page that confirms the guest's upgrade to the account of result.
+    // Keeps the upgraded login of result (the page's link or its close reports it) and opens the
+    // server's page that confirms the guest's upgrade to that account.
     public void openGuestUpgradeSuccessActivity(PgmpApiResultVO result) {
+        loginVO = new LoginVO(result.getResponseMap());
         JSONObject netJson = new JSONObject();
         netJson.put("guid", result.getResponseMap().getLong("guid"));
         netJson.put("loginkey", result.getResponseMap().getString("loginkey"));

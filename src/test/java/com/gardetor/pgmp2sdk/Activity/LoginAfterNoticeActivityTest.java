@@ -114,7 +114,7 @@ public class LoginAfterNoticeActivityTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         assertEquals(601, shadowOf(screen).getResultCode());
-        assertEquals("1|" + login.getGuid() + "|1|1|", AppTestSupport.lastGameMessage("Pgmp2UnityLoginListener"));
+        assertEquals("1|" + login.getGuid() + "|8|0|user@example.com", AppTestSupport.lastGameMessage("Pgmp2UnityLoginListener"));
 
         ShadowLog.clear();
         Pgmp2Sdk.getInstance().deleteLoginVO();
