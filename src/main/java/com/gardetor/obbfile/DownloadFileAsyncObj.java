@@ -74,6 +74,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 				// 获取obb文件的长度
 				int totalSize = conexion[0].getContentLength() * bnum;
 				int totalSizeKByte = totalSize / 1000;
+				contador = conexion[0].getContentLength() * orderStart;
 
 				// 循环读取输入流进行拼接
 				int[] _lenght = new int[4];
@@ -87,7 +88,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 						}
 					}
 					// 获取进度情况
-					int downloadProgress = (((contador / 1000) * 100) / totalSizeKByte);
+					int downloadProgress = totalSizeKByte > 0 ? (((contador / 1000) * 100) / totalSizeKByte) : 0;
 					// 回调下载进度
 					publishProgress(new Integer[] { 0, downloadProgress, 0 });
 					if ((_lenght[0] == -1) && (_lenght[1] == -1)
@@ -131,6 +132,15 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				for (int i = 0; i < CON_NUM; i++) {
+					try {
+						if (output[i] != null) output[i].close();
+						if (input[i] != null) input[i].close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+					if (conexion[i] != null) conexion[i].disconnect();
+				}
 				return false;
 			} finally {
 				Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", this finally space");
@@ -158,6 +168,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 						md5digest.update(mbuffer, 0, lenght);
 						fOutputStream.write(mbuffer, 0, lenght);
 					}
+					fileInputStream.close();
 				}
 
 				fOutputStream.close();
@@ -181,13 +192,23 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", Merge Error(FileNotFoundException e) ");
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", Merge Error(IOException e) ");
+				return false;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", Merge Error(Exception e) ");
+				return false;
 			} finally {
+				if (fOutputStream != null) {
+					try {
+						fOutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				endYMDHMS = DateUtils.getDateFormat("yyyyMMddHHmmss");
 				Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", Merge OBB and Md5. diff(" + DateUtils.getDifferenceMillis(startYMDHMS, endYMDHMS, "yyyyMMddHHmmss") + "), startYMDHMS(" + startYMDHMS + "), endYMDHMS(" + endYMDHMS + ")");
 			}

@@ -129,4 +129,15 @@ public class ObbFilePluginTest {
         assertTrue(download("resume.obb", 8).startsWith("GameMain.ObbFileDownloadCompleteListener("));
         assertTrue(fetched.isEmpty());
     }
+
+    // A merge that cannot read a part (the parts folder was cleared between runs) fails, not completes.
+    @Test
+    public void aMergeMissingAPartFails() throws Exception {
+        broken.add(5);
+        assertEquals("GameMain.ObbFileDownloadFailListener()", download("lost.obb", 8));
+        broken.clear();
+        for (File f : partDir.listFiles()) assertTrue(f.delete());
+        assertEquals("GameMain.ObbFileDownloadFailListener()", download("lost.obb", 8));
+        assertNotEquals(AppConst.DOWNLOAD_FILE_COMPLETE_INDEX, index("lost.obb"));
+    }
 }

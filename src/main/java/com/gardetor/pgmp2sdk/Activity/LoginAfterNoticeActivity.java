@@ -3,6 +3,7 @@ package com.gardetor.pgmp2sdk.Activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,12 +118,14 @@ public class LoginAfterNoticeActivity extends Activity {
             }
         }
 
+        WebView oldWebView = pgmpWebView;
         if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             setContentView(makeLayout());
         }
         else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             setContentView(makeLayout());
         }
+        if( oldWebView != null && oldWebView != pgmpWebView ) oldWebView.destroy();
     }
 
     @Override
@@ -156,6 +159,7 @@ public class LoginAfterNoticeActivity extends Activity {
         if (rightArrowBtn != null) rightArrowBtn.setImageBitmap(null);
         if (reflashBtn != null) reflashBtn.setImageBitmap(null);
         if (closeImgBtn != null) closeImgBtn.setImageBitmap(null);
+        if (pgmpWebView != null) pgmpWebView.destroy();
         System.gc();
     }
 
@@ -381,12 +385,15 @@ public class LoginAfterNoticeActivity extends Activity {
             mHandler.post(new Runnable() {
                 public void run() {
                     try {
+                        boolean isWarning = false;
                         if ( encdata != null && !encdata.isEmpty() ) {
                             String responseData = Utils.urlDecode(encdata);
                             PgmpApiResultVO resultVO = pgmp2Sdk.apiResponseToJSONObject(responseData);
                             if ( resultVO != null && resultVO.getResponseMap() != null ) {
                                 int code = resultVO.getCode();
                                 if( code < 1 ){
+                                    // 경고창의 확인이 화면을 닫는다
+                                    isWarning = true;
                                     DialogBoxUtils.getInstance().networkWarningDialogBox(curAct, curCtx, true);
                                 }
                             }
@@ -400,7 +407,7 @@ public class LoginAfterNoticeActivity extends Activity {
                                 curListener.Pgmp2UnityNoLoginCloseListener("1");
                             }
                         }
-                        curAct.finish();
+                        if ( !isWarning ) curAct.finish();
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -506,7 +513,7 @@ public class LoginAfterNoticeActivity extends Activity {
         public void onCloseWindow(WebView window) {
             super.onCloseWindow(window);
             // LOLLIPOP 미만에서 Google OAuth 창이 닫힐 때는 화면을 유지
-            if( window == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
+            if( window == null || window.getUrl() == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
                     || Build.VERSION.SDK_INT >= 21 ){
                 curAct.finish();
             }
@@ -588,21 +595,27 @@ public class LoginAfterNoticeActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent i;
-            if( url.startsWith("sms:") ) {
-                i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url) );
-                curCtx.startActivity(i);
+            try {
+                if( url.startsWith("sms:") ) {
+                    i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url) );
+                    curCtx.startActivity(i);
+                }
+                else if( url.startsWith("tel") ) {
+                    i = new Intent(Intent.ACTION_DIAL); // 전화걸기 탭으로 이동
+                    i.setData(Uri.parse(url));
+                    curCtx.startActivity(i);
+                }
+                // 브리지가 있는 WebView 에는 SDK 서버의 페이지만 열고, 다른 사이트는 브라우저로 연다
+                else if( pgmp2Sdk.isNewAppURIActivity(url) || ( view == pgmpWebView && !url.startsWith(pgmp2Sdk.getApiUrl() + "/") ) ){
+                    i = new Intent(Intent.ACTION_VIEW, Uri.parse(url) );
+                    curCtx.startActivity(i);
+                }
+                else {
+                    view.loadUrl(url);
+                }
             }
-            else if( url.startsWith("tel") ) {
-                i = new Intent(Intent.ACTION_DIAL); // 전화걸기 탭으로 이동
-                i.setData(Uri.parse(url));
-                curCtx.startActivity(i);
-            }
-            else if( pgmp2Sdk.isNewAppURIActivity(url) ){
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(url) );
-                curCtx.startActivity(i);
-            }
-            else {
-                view.loadUrl(url);
+            catch (ActivityNotFoundException e) {
+                e.printStackTrace();
             }
             return true;
         }

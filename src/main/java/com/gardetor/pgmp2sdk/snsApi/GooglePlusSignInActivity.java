@@ -560,11 +560,10 @@ public class GooglePlusSignInActivity extends Activity {
 
                                     } else if (mReValue.getCode() == 1104) {
 
-                                        // Login complete
-                                        this.closeActivity(true);
-                                        // The callback check in closeActivity runs before the
-                                        // login is marked complete here.
+                                        // Login complete, kept before the close so that
+                                        // closeActivity sees the login.
                                         Pgmp2Sdk.getInstance().setLoginComplete(mReValue);
+                                        this.closeActivity(true);
 
                                     } else {
 

@@ -227,7 +227,7 @@ public class ImagePickerHelper
 			    if (bitmap != null)
 			    {
 			        // The gallery image is re-encoded as a JPEG at quality 100 into the cache
-			        // directory. The name is reported even if writing fails.
+			        // directory. If writing fails, the empty name is reported.
 			        long timestamp = System.currentTimeMillis() / 1000;
 			        tmp_file_name = String.format("imagepicker_%s.jpg", timestamp);
 			        
@@ -236,13 +236,12 @@ public class ImagePickerHelper
 			        Log.d("___","HELLO -> onpickfinish ->" + tmp_file_path);
 			        File tmp_file = new File(tmp_file_path); 
 			        
-			        try {
-				        BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
+			        try (BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file))) {
 				        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output_stream);
 				        output_stream.flush();
-				        output_stream.close();
 			        } catch (Exception e) {
 			        	e.printStackTrace();
+			        	tmp_file_name = "";
 			        }
 			    } else {
 		    		Log.e(TAG, "onPickFinish bitmap is null!!!");
@@ -294,15 +293,15 @@ public class ImagePickerHelper
 		{
 			/* 如果放小，保留原状 */
 			new_width = src_width;
-			// Otherwise the longer side takes its bound and the other side follows the aspect
-			// ratio, with integer division truncating. For example, 4000x3000 with bounds
-			// 1024x1024 gives 1024x768.
+			// Otherwise the side that limits the fit takes its bound and the other side follows
+			// the aspect ratio, with integer division truncating. For example, 4000x3000 with
+			// bounds 1024x1024 gives 1024x768.
 			new_height = src_height;
 		}
 		else
 		{
-			/* 按长边缩放，并保持宽高比例 */
-			if (src_width > src_height)
+			/* 按受限的一边缩放，并保持宽高比例 */
+			if (src_width * height > src_height * width)
 				new_height = (new_width * src_height) / src_width;
 			else
 				new_width = (new_height * src_width) / src_height;
@@ -318,22 +317,19 @@ public class ImagePickerHelper
 
 		// An existing destination file is overwritten.
 		File tmp_file = new File(dest_jpeg_file_path); 
-		BufferedOutputStream output_stream;
-		try
+		try (BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file)))
 		{
-			output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
 			resized_bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output_stream);
 	        output_stream.flush();
-	        output_stream.close();
 		}
 		catch (Exception e)
 		{
 			Log.d("__","HELLO -> exception");
 			e.printStackTrace();
+			return false;
 		}
 		
-		// False is returned only when decoding or scaling fails. A write exception still returns
-		// true.
+		// False is returned when decoding, scaling or writing fails.
 		return true;
 	}
 	public static void permissionCallback() {

@@ -14,6 +14,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class SoundRecorderHelper {
 	private static final String TAG = SoundRecorderHelper.class.getName();
@@ -69,9 +71,14 @@ public class SoundRecorderHelper {
 		}
 		if (ret == PackageManager.PERMISSION_GRANTED) {
 
-			((Activity) sContext).runOnUiThread(new Runnable() {
-				public void run() {
+			// The recorder starts on the UI thread; the caller is answered whether it started.
+			FutureTask<Boolean> task = new FutureTask<Boolean>(new Callable<Boolean>() {
+				public Boolean call() {
 					try {
+						if (mRecorder != null) {
+							mRecorder.release();
+							mRecorder = null;
+						}
 						mRecorder = new MediaRecorder();
 
 						mCurPath = String.format("record_android_%s.amr", mRandomCount++);
@@ -88,13 +95,24 @@ public class SoundRecorderHelper {
 
 							mLastStartSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 							updateMicStatus();
+							return true;
 						}
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
+					if (mRecorder != null) {
+						mRecorder.release();
+						mRecorder = null;
+					}
+					return false;
 				}
 			});
-			result = true;
+			((Activity) sContext).runOnUiThread(task);
+			try {
+				result = task.get();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return result;
@@ -108,7 +126,11 @@ public class SoundRecorderHelper {
 						return;
 					}
 
-					mRecorder.stop();
+					try {
+						mRecorder.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					mRecorder.release();
 					mRecorder = null;
 
@@ -162,6 +184,9 @@ public class SoundRecorderHelper {
 			public void run() {
 				try {
 
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					String strFullPath = path + File.separator + recordName;
 					mPlayer.setDataSource(strFullPath);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.elmelix.obba2.google.AppTestSupport;
 import com.elmelix.obba2.google.MainActivity;
@@ -154,6 +155,9 @@ public class LoginAfterNoticeActivityTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
         assertEquals(NETWORK_WARNING, shadowOf(warning).getMessage().toString());
+        assertFalse(screen.isFinishing());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
         assertTrue(screen.isFinishing());
         assertEquals(0, shadowOf(screen).getResultCode());
         assertNull(AppTestSupport.lastGameMessage("Pgmp2UnityNoLoginCloseListener"));
@@ -163,6 +167,28 @@ public class LoginAfterNoticeActivityTest {
         AppTestSupport.idle();
         assertEquals(666, shadowOf(screen).getResultCode());
         assertEquals("1", AppTestSupport.lastGameMessage("Pgmp2UnityNoLoginCloseListener"));
+    }
+
+    // Links: the SDK server's pages open in the screen; another site goes out to another app, so it
+    // never gets the bridge; a link that no app handles leaves the screen as it was.
+    @Test
+    public void onlyTheServersPagesOpenInTheBridgedWebView() throws Exception {
+        open(upgradeSuccessIntent());
+        WebViewClient client = web.getWebViewClient();
+        shadowOf(screen).clearNextStartedActivities();
+        String own = Pgmp2Sdk.getInstance().getApiUrl() + "/pgp4/pgmp/webview/notice.jsp";
+        assertTrue(client.shouldOverrideUrlLoading(webView, own));
+        assertEquals(own, web.getLastLoadedUrl());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/"));
+        assertEquals(own, web.getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=x"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     // webViewClipBoard copies the page's text to the clipboard.

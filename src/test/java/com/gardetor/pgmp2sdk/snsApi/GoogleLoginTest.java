@@ -13,12 +13,17 @@ import com.elmelix.obba2.google.AppTestSupport;
 import com.elmelix.obba2.google.MainActivity;
 import com.gardetor.pgmp2sdk.Activity.GuestLoginActivity;
 import com.gardetor.pgmp2sdk.Activity.LoginAfterNoticeActivity;
+import com.gardetor.ProjectConfig;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.model.LoginVO;
 import com.gardetor.pgmp2sdk.snsApi.lib.PgpGoogle;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginTest {
@@ -87,6 +93,29 @@ public class GoogleLoginTest {
         assertFalse(sdk.isLogined());
         assertNull(google.account);
         assertNull(AppTestSupport.lastGameMessage("Pgmp2UnityLoginListener"));
+    }
+
+    // A login that the server answers with code 1104 is kept and reported, with no no-login close.
+    @Test
+    public void loginAnsweredWith1104IsKeptAndReported() throws Exception {
+        HttpServer http = ReflectionHelpers.getField(AppTestSupport.server(), "server");
+        String path = ProjectConfig.SDK_PGMP_contextPath + "/" + SdkConst.DIRNAME_API + "/" + SdkConst.API_GOOGLE_LOGIN;
+        http.createContext(path, exchange -> {
+            byte[] body = ("{\"api_result\":1104,\"api_result_msg\":\"\",\"guid\":777,\"loginkey\":\"k\",\"idsort\":8,\"is_guest\":0,\"email\":\""
+                    + gid + "@gmail.com\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            google.openGooglePlusSignInActivity();
+            assertTrue(answerSignIn(main, account(gid)).isFinishing());
+        } finally {
+            http.removeContext(path);
+        }
+        assertEquals(777, sdk.getLoginVO().getGuid());
+        assertEquals("1|777|8|0|" + gid + "@gmail.com", AppTestSupport.lastGameMessage("Pgmp2UnityLoginListener"));
+        assertNull(AppTestSupport.lastGameMessage("Pgmp2UnityNoLoginCloseListener"));
     }
 
     // googleLoginApi: one account per Google id, no second login over a kept one, nothing sent without id or name.

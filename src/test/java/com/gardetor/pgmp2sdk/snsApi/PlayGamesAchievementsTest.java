@@ -1,6 +1,7 @@
 package com.gardetor.pgmp2sdk.snsApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import com.elmelix.obba2.google.AppTestSupport;
 import com.elmelix.obba2.google.MainActivity;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.pgmp2sdk.lib.SharedPreferencesUtils;
 import com.gardetor.pgmp2sdk.snsApi.lib.GoogleServiceObj;
 import com.gardetor.pgmp2sdk.snsApi.lib.PgpGoogle;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesAchievementsTest {
@@ -100,6 +103,16 @@ public class PlayGamesAchievementsTest {
         idleUntilServerLogs(a1, gid, 2);
         idleUntilServerLogs(a2, gid, 1);
         idleUntilServerLogs(a1, other, 1);
+    }
+
+    // Stored counts that cannot be read stop the unlock with the toast; nothing is sent.
+    @Test
+    public void unreadableStoredCountsStopTheUnlock() throws Exception {
+        signIn(gid);
+        SharedPreferencesUtils.getInstance().write("gpg_achievements_unlock_" + Pgmp2Sdk.getInstance().getAppInfoVO().getAppno() + "_" + gid, "unreadable", main);
+        games.googleAchievementsUnlock(new String[]{"a" + tag});
+        assertTrue(ShadowToast.showedToast("구글 업적 등록할 수 없습니다."));
+        assertEquals(0, unlocks("a" + tag, gid));
     }
 
     // Job: openGoogleAchievements opens Play Games' achievements screen for the signed-in account.

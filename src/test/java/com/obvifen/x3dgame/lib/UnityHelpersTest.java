@@ -33,6 +33,9 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
@@ -173,6 +176,43 @@ public class UnityHelpersTest {
         SoundRecorderHelper.endRecord();
         AppTestSupport.idle();
         assertEquals(ShadowMediaPlayer.State.STOPPED, player[0].getState());
+    }
+
+    // A recorder that, as on a device, fails to stop right after it started.
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderStopFails extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("stop failed");
+        }
+    }
+
+    // Recorder faults: a second start releases the first recorder; a start whose folder cannot be made
+    // answers false and holds no recorder; a failed stop still releases it and tells the game.
+    @Test
+    @Config(shadows = ShadowRecorderStopFails.class)
+    public void recorderIsReleasedOnRestartAndWhenStartOrStopFails() throws Exception {
+        MainActivity activity = AppTestSupport.launchMain();
+        shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO);
+        String base = activity.getFilesDir().getPath();
+        assertTrue(SoundRecorderHelper.startRecord(base));
+        MediaRecorder first = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder");
+        assertTrue(SoundRecorderHelper.startRecord(base));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+
+        File notAFolder = new File(base, "plain.txt");
+        Files.write(notAFolder.toPath(), new byte[1]);
+        assertFalse(SoundRecorderHelper.startRecord(notAFolder.getPath()));
+        assertNull(ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder"));
+
+        assertTrue(SoundRecorderHelper.startRecord(base));
+        MediaRecorder started = ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder");
+        SoundRecorderHelper.stopRecord();
+        AppTestSupport.idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(started).getState());
+        assertNull(ReflectionHelpers.getStaticField(SoundRecorderHelper.class, "mRecorder"));
+        String finish = lastGameMessage("SoundRecorderHelper_OnRecordFinish");
+        assertTrue(finish, finish.matches("record_android_\\d+\\.amr@0"));
     }
 
     // Device info: each getter answers what the device says, "default" where it says nothing.

@@ -276,6 +276,7 @@ public class GoogleServiceObj {
                         + ", objAchievementsIDArr : " + objAchievementsIDArr );
         }
         catch(Exception e) {
+            e.printStackTrace();
             sw = false;
         }
 
@@ -358,8 +359,8 @@ public class GoogleServiceObj {
     }
 
     /**
-     * The toast appears when achievements are disabled, the activity or context is missing, or the
-     * list is empty.
+     * The toast appears when achievements are disabled, the activity or context is missing, the
+     * list is empty, or the unlock fails.
      */
     public void googleAchievementsUnlock( ArrayList<String> achievementsIDArr ) {
         try {
@@ -375,7 +376,7 @@ public class GoogleServiceObj {
                     objAchievementsIDArr = achievementsIDArr;
 
                     if( !executePlayGamesAction() ) {
-                        googleAchievementsUnlock( achievementsIDArr );
+                        Toast.makeText( curCtx, "구글 업적 등록할 수 없습니다.", Toast.LENGTH_SHORT ).show();
                     }
                 }
                 else {
