@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.syvonia.core.lib.DateUtils;
 import com.gardetor.ProjectConfig;
+import com.gardetor.pgmp2sdk.AppConst;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -40,59 +41,59 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 
 	protected Boolean doInBackground(String[]... params) {
 
-		if (orderStart != 999999999) {
+		if (orderStart != AppConst.DOWNLOAD_FILE_COMPLETE_INDEX) {
 
 			// 获取文件url的数量
-			int bnum = params[0].length;
+			int partCount = params[0].length;
 
 			// 创建4个字节buffer用于读取字节数据进行拼接
-			byte dataBuf[][] = new byte[4][4096];
+			byte dataBuf[][] = new byte[CON_NUM][4096];
 			byte mbuffer[] = new byte[4096];
-			URL[] buff = new URL[4];
-			HttpURLConnection[] conexion = new HttpURLConnection[4];
-			InputStream[] input = new BufferedInputStream[4];
-			OutputStream[] output = new OutputStream[4];
-			int lenght = 0;
-			int contador = 0;
-			String[] testt = new String[bnum];
+			URL[] urls = new URL[CON_NUM];
+			HttpURLConnection[] connections = new HttpURLConnection[CON_NUM];
+			InputStream[] input = new BufferedInputStream[CON_NUM];
+			OutputStream[] output = new OutputStream[CON_NUM];
+			int length = 0;
+			int downloadedBytes = 0;
+			String[] partPaths = new String[partCount];
 			// 为每个url生成存储下载字节数据的临时文件路径
-			for (int i = 0; i < bnum; i++) {
-				testt[i] = writablepath + File.separator + "testt" + i + ".obb";
+			for (int i = 0; i < partCount; i++) {
+				partPaths[i] = writablepath + File.separator + "testt" + i + ".obb";
 			}
 
 			try {
 				for (int i = 0; i < CON_NUM; i++) {
 					// 创建URL对象
-					buff[i] = new URL(params[0][orderStart + i].toString());
+					urls[i] = new URL(params[0][orderStart + i]);
 					// 开启连接，获取输入输出流
-					conexion[i] = (HttpURLConnection) buff[i].openConnection();
-					conexion[i].connect();
-					input[i] = new BufferedInputStream(buff[i].openStream());
-					output[i] = new FileOutputStream(testt[orderStart + i]);
+					connections[i] = (HttpURLConnection) urls[i].openConnection();
+					connections[i].connect();
+					input[i] = new BufferedInputStream(urls[i].openStream());
+					output[i] = new FileOutputStream(partPaths[orderStart + i]);
 				}
 
 				// 获取obb文件的长度
-				int totalSize = conexion[0].getContentLength() * bnum;
+				int totalSize = connections[0].getContentLength() * partCount;
 				int totalSizeKByte = totalSize / 1000;
-				contador = conexion[0].getContentLength() * orderStart;
+				downloadedBytes = connections[0].getContentLength() * orderStart;
 
 				// 循环读取输入流进行拼接
-				int[] _lenght = new int[4];
+				int[] readLengths = new int[CON_NUM];
 				while (true) {
 					for (int i = 0; i < CON_NUM; i++) {
-						_lenght[i] = input[i].read(dataBuf[i]);
-						if (_lenght[i] > 0) {
+						readLengths[i] = input[i].read(dataBuf[i]);
+						if (readLengths[i] > 0) {
 							// 读取输入流的进度
-							contador += _lenght[i];
-							output[i].write(dataBuf[i], 0, _lenght[i]);
+							downloadedBytes += readLengths[i];
+							output[i].write(dataBuf[i], 0, readLengths[i]);
 						}
 					}
 					// 获取进度情况
-					int downloadProgress = totalSizeKByte > 0 ? (((contador / 1000) * 100) / totalSizeKByte) : 0;
+					int downloadProgress = totalSizeKByte > 0 ? (((downloadedBytes / 1000) * 100) / totalSizeKByte) : 0;
 					// 回调下载进度
 					publishProgress(new Integer[] { 0, downloadProgress, 0 });
-					if ((_lenght[0] == -1) && (_lenght[1] == -1)
-							&& (_lenght[2] == -1) && (_lenght[3] == -1)) {
+					if ((readLengths[0] == -1) && (readLengths[1] == -1)
+							&& (readLengths[2] == -1) && (readLengths[3] == -1)) {
 
 						for (int i = 0; i < CON_NUM; i++) {
 							if (output[i] != null) {
@@ -102,8 +103,8 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 							if (input[i] != null) {
 								input[i].close();
 							}
-							if (conexion[i] != null) {
-								conexion[i].disconnect();
+							if (connections[i] != null) {
+								connections[i].disconnect();
 							}
 						}
 
@@ -113,16 +114,16 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 
 						Thread.sleep(400);
 
-						if (orderStart < bnum) {
+						if (orderStart < partCount) {
 							for (int i = 0; i < CON_NUM; i++) {
 								// 创建URL对象
-								buff[i] = new URL(params[0][orderStart + i].toString());
+								urls[i] = new URL(params[0][orderStart + i]);
 								// 开启连接，获取输入输出流
-								conexion[i] = (HttpURLConnection) buff[i].openConnection();
-								conexion[i].connect();
-								input[i] = new BufferedInputStream(buff[i].openStream());
-								output[i] = new FileOutputStream(testt[orderStart + i]);
-								_lenght[i] = 0;
+								connections[i] = (HttpURLConnection) urls[i].openConnection();
+								connections[i].connect();
+								input[i] = new BufferedInputStream(urls[i].openStream());
+								output[i] = new FileOutputStream(partPaths[orderStart + i]);
+								readLengths[i] = 0;
 							}
 							continue;
 						} else {
@@ -139,7 +140,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 					} catch (IOException ce) {
 						ce.printStackTrace();
 					}
-					if (conexion[i] != null) conexion[i].disconnect();
+					if (connections[i] != null) connections[i].disconnect();
 				}
 				return false;
 			} finally {
@@ -158,15 +159,15 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 
 				MessageDigest md5digest = MessageDigest.getInstance("MD5");
 				fOutputStream = new FileOutputStream(fileFinal);
-				for (int i = 0; i < bnum; i++) {
+				for (int i = 0; i < partCount; i++) {
 					FileInputStream fileInputStream = new FileInputStream(
-							testt[i]);
+							partPaths[i]);
 					while (true) {
-						lenght = fileInputStream.read(mbuffer);
-						if (lenght <= 0)
+						length = fileInputStream.read(mbuffer);
+						if (length <= 0)
 							break;
-						md5digest.update(mbuffer, 0, lenght);
-						fOutputStream.write(mbuffer, 0, lenght);
+						md5digest.update(mbuffer, 0, length);
+						fOutputStream.write(mbuffer, 0, length);
 					}
 					fileInputStream.close();
 				}
@@ -181,10 +182,10 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 					this.md5Val += tmp;
 				}
 
-				for (int i = 0; i < bnum; i++) {
+				for (int i = 0; i < partCount; i++) {
 					try {
-						File file1 = new File(testt[i]);
-						file1.delete();
+						File partFile = new File(partPaths[i]);
+						partFile.delete();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -230,7 +231,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 	protected void onPostExecute(Boolean result) {
 
 		if (result) {
-			ObbFilePlugin.getInstance().obbFileSetPrefContinueIndex(targetFileName, 999999999);
+			ObbFilePlugin.getInstance().obbFileSetPrefContinueIndex(targetFileName, AppConst.DOWNLOAD_FILE_COMPLETE_INDEX);
 
 			Log.d(ProjectConfig.SDK_PGMP_TAG, ProjectConfig.SDK_PGMP_TAG + ", DownloadFileAsyncObj. Download File All Complete");
 			if (ObbFilePlugin.getInstance().getCurObbFileListener() != null) {
