@@ -133,7 +133,7 @@ public class Pgmp2Sdk {
 
     public boolean isUseWebViewHardWareAcceleration() { return false; }
 
-    public boolean isNotUseWebViewCaChe() { return true; }
+    public boolean isNotUseWebViewCache() { return true; }
 
     public PgmpApiResultVO apiResponseToJSONObject(String responseData) {
         DataMap map = JSONObjectUtils.parsingJSONTextToDataMap(responseData);

@@ -46,11 +46,11 @@ public class GuestLoginActivity extends Activity {
 	private AppImageCodeObj appImageCodeObj = new AppImageCodeObj();
 
 	ImageButton gameStartBtn;
-	LinearLayout linear1, linear11, linear12, linear13, linear14, linear15;
-	TextView text1, text2, text3, text4;
+	LinearLayout rootLayout;
+	TextView guestIdText;
 
-	private String strColor = "#ffffff";
-	private String strColor2 = "#000000";
+	private String backgroundColor = "#ffffff";
+	private String textColor = "#000000";
 	private int displayWidth = 0;
 	private int displayHeight = 0;
 
@@ -96,7 +96,7 @@ public class GuestLoginActivity extends Activity {
 		// behind the window.
 		WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
 		wl.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		wl.dimAmount = 0.5f;
+		wl.dimAmount = AppConst.ACTIVITY_BACKGROUND_DIM_AMOUNT;
 		window.setAttributes(wl);
 
 		this.setContentView(makeLayout());
@@ -133,7 +133,7 @@ public class GuestLoginActivity extends Activity {
 						pgmp2EventListener.Pgmp2UnityNoLoginCloseListener("1");
 					}
 					Intent myIntent = new Intent();
-					setResult(666, myIntent);
+					setResult(AppConst.ON_ACTIVITY_RESULT_CODE_ACTIVITY_CLOSE, myIntent);
 					curAct.finish();
 				}
 				break;
@@ -168,17 +168,17 @@ public class GuestLoginActivity extends Activity {
 		int btnWidth = AppUtils.getPixelByWorkDevice(200, displayWidth, displayHeight);
 		int btnHeight = AppUtils.getPixelByWorkDevice(60, displayWidth, displayHeight);
 
-		linear1 = new LinearLayout(this);
-		linear1.setOrientation(LinearLayout.VERTICAL);
-		linear1.setGravity(Gravity.CENTER);
-		linear1.setBackgroundColor(Color.parseColor(strColor));
-		linear1.setPadding(padding, padding, padding, padding);
+		rootLayout = new LinearLayout(this);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		rootLayout.setGravity(Gravity.CENTER);
+		rootLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+		rootLayout.setPadding(padding, padding, padding, padding);
 
-		text1 = new TextView(this);
-		text1.setTextColor(Color.parseColor(strColor2));
-		text1.setPadding(0, 0, 0, padding);
-		text1.setText("게스트 아이디 : " + param_guest_id);
-		linear1.addView(text1);
+		guestIdText = new TextView(this);
+		guestIdText.setTextColor(Color.parseColor(textColor));
+		guestIdText.setPadding(0, 0, 0, padding);
+		guestIdText.setText("게스트 아이디 : " + param_guest_id);
+		rootLayout.addView(guestIdText);
 
 		btnImageMap.put("game", AppUtils.ConvertToImage(appImageCodeObj.btnGameStart, btnWidth, btnHeight));
 		gameStartBtn = new ImageButton(this, null, android.R.attr.borderlessButtonStyle);
@@ -195,9 +195,9 @@ public class GuestLoginActivity extends Activity {
 				curAct.finish();
 			}
 		});
-		linear1.addView(gameStartBtn);
+		rootLayout.addView(gameStartBtn);
 
-		return linear1;
+		return rootLayout;
 	}
 
 	public View.OnTouchListener gameStartTouchEvent = new View.OnTouchListener() {

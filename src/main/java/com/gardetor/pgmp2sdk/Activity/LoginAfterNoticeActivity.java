@@ -34,11 +34,13 @@ import android.widget.RelativeLayout;
 import com.syvonia.core.lib.DataMap;
 import com.syvonia.core.lib.JSONObjectUtils;
 import com.syvonia.core.lib.Utils;
+import com.gardetor.pgmp2sdk.AppConst;
 import com.gardetor.pgmp2sdk.AppImageCodeObj;
 import com.gardetor.pgmp2sdk.AppUtils;
 import com.gardetor.pgmp2sdk.Interface.Pgmp2EventListener;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.pgmp2sdk.PgmpApiResultVO;
+import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.lib.DialogBoxUtils;
 import com.gardetor.pgmp2sdk.model.LoginVO;
 
@@ -64,16 +66,16 @@ public class LoginAfterNoticeActivity extends Activity {
     private ImageButton                            closeImgBtn;
     private String                            curWebUrl = null;
     private boolean                            isHardWareAcceleration = false;
-    private boolean                            isNotUseWebViewCaChe = true;
+    private boolean                            isNotUseWebViewCache = true;
     private Handler                            mHandler = new Handler();
 
-    LinearLayout                            linear1;
+    LinearLayout                            rootLayout;
     ImageButton                             homeBtn;
     ImageButton                             leftArrowBtn;
     ImageButton                             rightArrowBtn;
-    ImageButton                             reflashBtn;
-    RelativeLayout                          linear11;
-    RelativeLayout                          linear12;
+    ImageButton                             refreshBtn;
+    RelativeLayout                          navigationBar;
+    RelativeLayout                          webViewContainer;
     private WebView pgmpWebView;
     private DataMap homeUrlMap;
 
@@ -102,7 +104,7 @@ public class LoginAfterNoticeActivity extends Activity {
         setFinishOnTouchOutside( false );
 
         isHardWareAcceleration = pgmp2Sdk.isUseWebViewHardWareAcceleration();
-        isNotUseWebViewCaChe = pgmp2Sdk.isNotUseWebViewCaChe();
+        isNotUseWebViewCache = pgmp2Sdk.isNotUseWebViewCache();
         if( isHardWareAcceleration ){
             this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -157,7 +159,7 @@ public class LoginAfterNoticeActivity extends Activity {
 
         if (leftArrowBtn != null) leftArrowBtn.setImageBitmap(null);
         if (rightArrowBtn != null) rightArrowBtn.setImageBitmap(null);
-        if (reflashBtn != null) reflashBtn.setImageBitmap(null);
+        if (refreshBtn != null) refreshBtn.setImageBitmap(null);
         if (closeImgBtn != null) closeImgBtn.setImageBitmap(null);
         if (pgmpWebView != null) pgmpWebView.destroy();
         System.gc();
@@ -175,18 +177,18 @@ public class LoginAfterNoticeActivity extends Activity {
         /**
          * 전체 레이아웃 생성 - Linear Layout 으로 생성
          */
-        linear1 = new LinearLayout(this);
-        linear1.setOrientation(LinearLayout.VERTICAL);
-        linear1.setLayoutParams(new LinearLayout.LayoutParams(displayWidth, displayHeight ));
+        rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(displayWidth, displayHeight ));
 
 
         //----------------------------------------------------------------------------------------------------------------------->> pgmp web view
         /**
          * web view 영역 생성 -상단 영역 Relative Layout 으로 생성
          */
-        linear12 = new RelativeLayout(this);
+        webViewContainer = new RelativeLayout(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(displayWidth, displayHeight-pixel50-AppUtils.getPixelByWorkDevice(34, displayWidth, displayHeight) );
-        linear12.setLayoutParams(params);
+        webViewContainer.setLayoutParams(params);
 
         //----------------------------------------------------------------------------------------------------------------- web view container START
         /**
@@ -224,11 +226,11 @@ public class LoginAfterNoticeActivity extends Activity {
                 webSettings.setDisplayZoomControls(false); // 줌 컨트롤 안보이게 하기
             }
 
-            if ( isNotUseWebViewCaChe ) webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            if ( isNotUseWebViewCache ) webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         }
-        linear12.addView(pgmpWebView);
-        linear1.addView( linear12 );
+        webViewContainer.addView(pgmpWebView);
+        rootLayout.addView( webViewContainer );
         //----------------------------------------------------------------------------------------------------------------- web view container END
 
 
@@ -236,11 +238,11 @@ public class LoginAfterNoticeActivity extends Activity {
         /**
          * 툴바 #4 - 우측하단 Navication-bar  관련 영역 Relative Layout 으로 생성
          */
-        linear11 = new RelativeLayout(this);
-        linear11.setBackgroundColor(Color.rgb(107, 184, 69));
-        linear11.setPadding(0, 0, 0, 0);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(displayWidth, pixel50);
-        linear11.setLayoutParams(params1);
+        navigationBar = new RelativeLayout(this);
+        navigationBar.setBackgroundColor(Color.rgb(107, 184, 69));
+        navigationBar.setPadding(0, 0, 0, 0);
+        RelativeLayout.LayoutParams navigationBarParams = new RelativeLayout.LayoutParams(displayWidth, pixel50);
+        navigationBar.setLayoutParams(navigationBarParams);
 
 
         /**
@@ -258,7 +260,7 @@ public class LoginAfterNoticeActivity extends Activity {
         leftArrowBtnParams.setMargins(AppUtils.getPixelByWorkDevice(20, displayWidth, displayHeight), 0, 0, 0);   //(int left, int top, int right, int bottom)
         leftArrowBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         leftArrowBtn.setLayoutParams(leftArrowBtnParams); //버튼 사이즈변경
-        linear11.addView( leftArrowBtn );
+        navigationBar.addView( leftArrowBtn );
 
 
         /**
@@ -277,27 +279,27 @@ public class LoginAfterNoticeActivity extends Activity {
         rightBtnParams.setMargins(AppUtils.getPixelByWorkDevice(20, displayWidth, displayHeight), 0, 0, 0);   //(int left, int top, int right, int bottom)
         rightBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rightArrowBtn.setLayoutParams(rightBtnParams); //버튼 사이즈변경
-        linear11.addView( rightArrowBtn );
+        navigationBar.addView( rightArrowBtn );
 
 
 
         /**
          * 툴바 #4-3 - Navication-bar 새로고침 관련 영역 image button 으로 생성
          */
-        reflashBtn = new ImageButton(this, null, android.R.attr.borderlessButtonStyle);
-        reflashBtn.setId(4);
-        reflashBtn.setScaleType(ImageView.ScaleType.FIT_XY);
-        reflashBtn.setPadding(0, 0, 0, 0);
-        reflashBtn.setBackgroundColor(Color.TRANSPARENT);
-        reflashBtn.setImageBitmap( //새로고침
+        refreshBtn = new ImageButton(this, null, android.R.attr.borderlessButtonStyle);
+        refreshBtn.setId(4);
+        refreshBtn.setScaleType(ImageView.ScaleType.FIT_XY);
+        refreshBtn.setPadding(0, 0, 0, 0);
+        refreshBtn.setBackgroundColor(Color.TRANSPARENT);
+        refreshBtn.setImageBitmap( //새로고침
                 AppUtils.ConvertToImage("iVBORw0KGgoAAAANSUhEUgAAAGAAAABgCAYAAADimHc4AAAE8UlEQVR42u1cW08TQRitxiverw94SVQEFIWW0paaSjDejfiAIULU+OALqCgkBhMTtaKgRqWCePu3nmOmkeDMdlu6W9k9J5n0tjuze77Z7zbzNZEQBEEQBEEQBEEQBEEQBEEQBEEQBEEQBEEQBEEIEcVicW0ymdyZTqcP4/VMKpUa7unpmcTnWbR5tB+m8f1sd3f3BH4fxnF5noO2g33UMjbObcpkMgOxJb6zs/MgyLwGUh+ifcD7X9U0EPge7QHOvdLV1XWgGkGUyUc/pdiRD+L3g7RbuPkiiPhWLfEWQXxDf6/wOpTNZvf4uYYy+Tw/LryvITlQHVdB1teVku4hjAW0S4VCYRfHtM18jD+w9JxYsA8V0YGbf1KPGe+jLaI9wljtDvJLcRLAGtx4tzGgP0Mg/08zY81g3NPlC8HnG8vJj7QA+vv7N9HIgoQvlcjCMZ/wfgptBO9zNNAdHR1b0cc6Y7C3QH010/vB8bdxzDO0zz6EWjJqb9B1TGRnvrnxuUqeDAlFS5Nkv523tbVtgyHN4Px7RnheAv6KY77HSgC4sZTXzOfMpU8Pw3wkn89vthlMn+qtCX208omoVV1FceafpM73mPXTaAW09XVWdxfR57tYCwCzeTdIeOzSzfjtNb2TWqPXCkJYZ56897EVAIi/7HI1OfPpjobgdY3GUgC48b0MhDzUTnvA4zcZVzN+KogqhakADzezEITaWR5kVXJ5IysA+ujMxzgEMFFPg+tQfTWRHwkBcGYzI2nT/TSIdDWDnvkriZpXvQByudx2poUdvv5t4+cHSX4p1gJAQHrI5n8zQmWEW2OQVVVKOdYCYO7GcXNT1aQXqpn5hvy6JO6iIIAhx82NBEh+SQL46wGNO3z/3P+qdqL2BEzbbowp5YQQSvrBmnJmPl/shACzBPiPAJgcEzvhqKAFCaCxAvgoFdRYAbyWEW6sAMYcSbhesROOEb4ZViAm2AOxHtsSJL6bkh0IAWaT7YwtGUfhJAJKxvkElyhzjlilyHWMVS8Ak44etaWjM5nMnaDS0X5zR9w75NgkcD+IZGHoMMuRl2wBGRdkIISjjbq2ZDJ53OYmm0285xr8dNbVDjTjhl40aknShpaWlo0Q/lPHNT3HNe+LjB0wy5KDHrvgzga5KG+7Hozd79qfhO+vR2b2l8H9/ywlcqSm3/T29p4Iy/BizFM2x8CQP0e7FVWX9LwrOWfS1qeCJh8Ed6K9ddUOQC31RdYlZWUKiyM8tiZO80kIQh2xT1MI8sYxNov9RlnYF+WwgKVIra7Hv6yOaBPqaZgR8G3A09fnIr88LtqxyOl+G4wamKtQwTJJF5W+emIF29NJKvvyKtbgtQS9NfK/A2ODSgUaLE9Fu8OIuZq0BY/lOcDdSiWujANom2KXouCefROglfyUKDF3xI1cLEPiXiNWwVBNcWGHhDPlwd+Y5OOx5pyfFfqeQ18XGBPENlcEm9BFm9CIIr0QtsOvDoCMNszYcZeLGkCZ6kM6A2J+icGki0p14FpDrlOh9jz1Pf9/IhbeTo3GeS8XcfD6sk5PxCLzUEyFsERKDPsMmkxNAUuaxryK+jxmO/9RZYx9sK8wc02REgTzMvR6QGqW+0z57ykmaPrMmgNTd1Did9wGyWO4yMJzeK6IFwRBEARBEARBEARBEARBEARBEARBEARBEAQhbPwGDESem3q6p2kAAAAASUVORK5CYII=", AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight), AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight))
         );
-        RelativeLayout.LayoutParams reflashBtnParams = new RelativeLayout.LayoutParams( AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight), AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight) );
-        reflashBtnParams.addRule(RelativeLayout.RIGHT_OF, rightArrowBtn.getId()); //위치를 rightArrowBtn 오른쪽으로
-        reflashBtnParams.setMargins(AppUtils.getPixelByWorkDevice(20, displayWidth, displayHeight), 0, 0, 0);   //(int left, int top, int right, int bottom)
-        reflashBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        reflashBtn.setLayoutParams(reflashBtnParams); //버튼 사이즈변경
-        linear11.addView( reflashBtn );
+        RelativeLayout.LayoutParams refreshBtnParams = new RelativeLayout.LayoutParams( AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight), AppUtils.getPixelByWorkDevice(50, displayWidth, displayHeight) );
+        refreshBtnParams.addRule(RelativeLayout.RIGHT_OF, rightArrowBtn.getId()); //위치를 rightArrowBtn 오른쪽으로
+        refreshBtnParams.setMargins(AppUtils.getPixelByWorkDevice(20, displayWidth, displayHeight), 0, 0, 0);   //(int left, int top, int right, int bottom)
+        refreshBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        refreshBtn.setLayoutParams(refreshBtnParams); //버튼 사이즈변경
+        navigationBar.addView( refreshBtn );
 
         /**
          * 툴바 #4-4 - Navication-bar 닫기(Close) 관련 영역 image button 으로 생성
@@ -316,9 +318,9 @@ public class LoginAfterNoticeActivity extends Activity {
         closeImgBtn.setLayoutParams(closeImgBtnParams); //버튼 사이즈변경
 
         if( useCloseBtn ){
-            linear11.addView( closeImgBtn );
+            navigationBar.addView( closeImgBtn );
         }
-        linear1.addView( linear11 );
+        rootLayout.addView( navigationBar );
         //----------------------------------------------------------------------------------------------------------------- navications container END
 
 
@@ -330,9 +332,8 @@ public class LoginAfterNoticeActivity extends Activity {
         closeImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int resultCode = 601;
                 Intent myIntent = new Intent();
-                setResult(resultCode, myIntent);
+                setResult(AppConst.ON_ACTIVITY_RESULT_CODE_LOGIN, myIntent);
                 Pgmp2EventListener curListener = pgmp2Sdk.getCurListener();
                 if ( curListener  != null ) {
                     LoginVO curVO = pgmp2Sdk.getLoginVO();
@@ -363,7 +364,7 @@ public class LoginAfterNoticeActivity extends Activity {
             }
         });
         // WebView 새로고침
-        reflashBtn.setOnClickListener(new View.OnClickListener() {
+        refreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pgmpWebView.reload();
@@ -372,7 +373,7 @@ public class LoginAfterNoticeActivity extends Activity {
 
         closeImgBtn.setVisibility( View.VISIBLE );
 
-        return linear1;
+        return rootLayout;
     }
 
     // WebView 스크립트 통신
@@ -401,7 +402,7 @@ public class LoginAfterNoticeActivity extends Activity {
 
                         if ( pgmp2Sdk.getLoginVO() == null ){
                             Intent myIntent = new Intent();
-                            setResult(666, myIntent);
+                            setResult(AppConst.ON_ACTIVITY_RESULT_CODE_ACTIVITY_CLOSE, myIntent);
                             Pgmp2EventListener curListener = pgmp2Sdk.getCurListener();
                             if ( curListener  != null ) {
                                 curListener.Pgmp2UnityNoLoginCloseListener("1");
@@ -427,10 +428,10 @@ public class LoginAfterNoticeActivity extends Activity {
                             if ( resultVO != null && resultVO.getResponseMap() != null ) {
                                 int code = resultVO.getCode();
                                 if( code == 1 ){
-                                    if( action.equals("webview_response_logout") ){
+                                    if( action.equals(SdkConst.WEBVIEW_RESPONSE_LOGOUT) ){
                                         pgmp2Sdk.deleteLoginVO();
                                         Intent myIntent = new Intent();
-                                        setResult(603, myIntent);
+                                        setResult(AppConst.ON_ACTIVITY_RESULT_CODE_LOGOUT, myIntent);
                                         if( isFinish.equals("true") ){
                                             Pgmp2EventListener curListener = pgmp2Sdk.getCurListener();
                                             if ( curListener  != null ) {
@@ -438,16 +439,16 @@ public class LoginAfterNoticeActivity extends Activity {
                                             }
                                         }
                                     }
-                                    else if( action.equals("webview_response_login") ){
+                                    else if( action.equals(SdkConst.WEBVIEW_RESPONSE_LOGIN) ){
                                         pgmp2Sdk.setLoginComplete(resultVO);
                                         if( isFinish.equals("true") ){
                                         }
                                     }
-                                    else if( action.equals("webview_response_null") ){
+                                    else if( action.equals(SdkConst.WEBVIEW_RESPONSE_NULL) ){
                                         if( isFinish.equals("true") ){
                                         }
                                     }
-                                    else if( action.equals("webview_response_level_product_json") ) {
+                                    else if( action.equals(SdkConst.WEBVIEW_RESPONSE_LEVEL_PRODUCT) ) {
                                         try{
                                             JSONArray response_level_product_json = JSONObjectUtils.parsingJSONArray(resultVO.getResponseMap().getString("level_product_json"));
                                             pgmp2Sdk.getLoginVO().setLevel_product_json(response_level_product_json);
@@ -514,7 +515,7 @@ public class LoginAfterNoticeActivity extends Activity {
             super.onCloseWindow(window);
             // LOLLIPOP 미만에서 Google OAuth 창이 닫힐 때는 화면을 유지
             if( window == null || window.getUrl() == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
-                    || Build.VERSION.SDK_INT >= 21 ){
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
                 curAct.finish();
             }
         }
@@ -640,7 +641,7 @@ public class LoginAfterNoticeActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if( view != null && isNotUseWebViewCaChe ){
+            if( view != null && isNotUseWebViewCache ){
                 view.clearCache(true);
                 view.clearHistory();
             }
@@ -674,7 +675,7 @@ public class LoginAfterNoticeActivity extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             if (!isCancelled()) {
-                String cpath = "pgmp/webview" + path;
+                String cpath = SdkConst.DIRNAME_WEBVIEW + path;
                 dMap = pgmp2Sdk.getWebViewUrl(cpath, appdata, netdata );
             }
             return "";
