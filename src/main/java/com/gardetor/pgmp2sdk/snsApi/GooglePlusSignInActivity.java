@@ -26,6 +26,7 @@ import com.google.android.gms.tasks.Task;
 import com.gardetor.pgmp2sdk.AppUtils;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.pgmp2sdk.PgmpApiResultVO;
+import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.snsApi.lib.GoogleServiceObj;
 import com.gardetor.pgmp2sdk.snsApi.lib.PgpGoogle;
 
@@ -77,7 +78,7 @@ public class GooglePlusSignInActivity extends Activity {
 
             boolean swOrientationPortrait = false;                       // 초기에는 false 로 시작
 
-            float pau = 1.0f;
+            float layoutAlpha = 1.0f;
             DataMap googleApiMap = Pgmp2Sdk.getInstance().getInitGameVO().getGoogleApiMap();
             if (googleApiMap != null && googleApiMap.size() > 0) {
                 int mApiVersionMin = 0;
@@ -106,7 +107,7 @@ public class GooglePlusSignInActivity extends Activity {
                     swOrientationPortrait = true;
 
                     // 38001 : Google 로그인
-                    if (this.objPlayGamesType != 38001) {
+                    if (this.objPlayGamesType != PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
                         if (use_play_games == 0 ) {
                             swOrientationPortrait = false;
                         }
@@ -122,7 +123,7 @@ public class GooglePlusSignInActivity extends Activity {
             }
 
             // Logout always keeps the game's orientation, overriding the version window.
-            if (this.objApiName != null && this.objApiName.equals("logout.jsp")) {
+            if (this.objApiName != null && this.objApiName.equals(SdkConst.API_LOGOUT)) {
                 swOrientationPortrait = false;
             }
 
@@ -133,16 +134,16 @@ public class GooglePlusSignInActivity extends Activity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 // The overlay is half transparent, except when portrait is forced while the game
-                // itself is not portrait. In that case pau stays 1.0 and the layout is fully
+                // itself is not portrait. In that case layoutAlpha stays 1.0 and the layout is fully
                 // opaque.
                 if (Pgmp2Sdk.getInstance().getGameOrientation() == AppUtils.getScreenOrientationPortrait()) {
-                    pau = 0.5f;
+                    layoutAlpha = 0.5f;
                 }
             } else {
 
                 // 게임 화면 방향대로 보여주기
                 setRequestedOrientation(Pgmp2Sdk.getInstance().getGameOrientation());
-                pau = 0.5f;
+                layoutAlpha = 0.5f;
             }
 
 
@@ -152,10 +153,10 @@ public class GooglePlusSignInActivity extends Activity {
             mainLayout.setOrientation(LinearLayout.VERTICAL);
             mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
             // The alpha applies to the whole layout, which is the only view in this activity.
-            mainLayout.setAlpha(pau);
+            mainLayout.setAlpha(layoutAlpha);
 
-            LinearLayout.LayoutParams mainLayoutPparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            mainLayout.setLayoutParams(mainLayoutPparams);
+            LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            mainLayout.setLayoutParams(mainLayoutParams);
             mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,7 +189,7 @@ public class GooglePlusSignInActivity extends Activity {
                     Log.d("PGMP2SDK", "GooglePlusActionActivity > resultCode("+resultCode+"). message("+GoogleApiAvailability.getInstance().getErrorString(resultCode)+") !!!!.");
                 }
 
-                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000, new DialogInterface.OnCancelListener() {
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, PgpGoogle.getInstance().PLAY_SERVICES_RESOLUTION_REQUEST, new DialogInterface.OnCancelListener() {
                     /**
                      * This method will be invoked when the dialog is canceled.
                      *
@@ -346,21 +347,21 @@ public class GooglePlusSignInActivity extends Activity {
         if (Pgmp2Sdk.getInstance().isDebug()) { Log.d("PGMP2SDK", "GooglePlusActionActivity. onActivityResult(). requestCode("+requestCode+"), resultCode("+resultCode+") "); }
 
         // 38001 matches the request code passed in signIn().
-        if (requestCode == 38001) {
+        if (requestCode == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
 
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
 
-        } else if (requestCode == 38051) {
+        } else if (requestCode == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK) {
 
             // 10001 : 재연결 필요
             if (resultCode == 10001) {
                 this.signOut();
             }
 
-        } else if (requestCode == 38059) {
+        } else if (requestCode == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
 
             if (resultCode == 10001) {
                 this.signOut();
@@ -372,9 +373,9 @@ public class GooglePlusSignInActivity extends Activity {
             // 10002 : 로그인 실패
             if (resultCode == 10002) {
 
-                if (this.objPlayGamesType == 38059) {
+                if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
                     Toast.makeText(this, "다른 구글 계정으로 업적 보기를 이용해 주세요.", Toast.LENGTH_SHORT).show();
-                } else if (this.objPlayGamesType == 38001) {
+                } else if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
 
                     Toast.makeText(this, "다른 구글 계정으로 로그인 바랍니다.", Toast.LENGTH_SHORT).show();
                 }
@@ -411,14 +412,14 @@ public class GooglePlusSignInActivity extends Activity {
         if (Pgmp2Sdk.getInstance().isDebug()) { Log.d("PGMP2SDK", "GooglePlusActionActivity > signIn(). objApiName("+this.objApiName+") "); }
 
         // Logout with no cached account has nothing to sign out, so it closes with the callback.
-        if (this.objApiName != null && this.objApiName.equals("logout.jsp")) {
+        if (this.objApiName != null && this.objApiName.equals(SdkConst.API_LOGOUT)) {
 
             closeActivity(true);
 
         } else {
 
             Intent signInIntent = PgpGoogle.getInstance().mGoogleSignInClient.getSignInIntent();
-            startActivityForResult(signInIntent, 38001);
+            startActivityForResult(signInIntent, PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN);
         }
     }
 
@@ -466,7 +467,7 @@ public class GooglePlusSignInActivity extends Activity {
         // always runs.
         if (isListener == true && !Pgmp2Sdk.getInstance().isLogined() && Pgmp2Sdk.getInstance().getCurListener() != null) {
 
-            if (this.objPlayGamesType == 38001) {
+            if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
 
                 Pgmp2Sdk.getInstance().getCurListener().Pgmp2UnityNoLoginCloseListener("1");
 
@@ -508,12 +509,12 @@ public class GooglePlusSignInActivity extends Activity {
                 if (Pgmp2Sdk.getInstance().isDebug()) { Log.d("PGMP2SDK", "GooglePlusActionActivity > executePGMP. dataJSON: "+dataJSON); }
 
 
-                if (this.objPlayGamesType == 38001) {
+                if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
 
                     // Execute google plus sign in on the server
                     if (this.objApiName != null && !this.objApiName.isEmpty()) {
 
-                        if (this.objApiName.equals("logout.jsp")) {
+                        if (this.objApiName.equals(SdkConst.API_LOGOUT)) {
 
                             this.signOut();
 
@@ -525,7 +526,7 @@ public class GooglePlusSignInActivity extends Activity {
 
                                 PgmpApiResultVO mReValue        = null;
 
-                                if (this.objApiName.equals("upgrade_guest_to_google.jsp")) {
+                                if (this.objApiName.equals(SdkConst.API_UPGRADE_GUEST_TO_GOOGLE)) {
 
                                     mReValue = PgpGoogle.getInstance().upgradeGuestToGoogle(dataJSON, acct.getEmail());
 
@@ -550,7 +551,7 @@ public class GooglePlusSignInActivity extends Activity {
                                         this.signOut();
                                     }
 
-                                } else if (this.objApiName.equals("google_login.jsp")) {
+                                } else if (this.objApiName.equals(SdkConst.API_GOOGLE_LOGIN)) {
 
                                     mReValue = PgpGoogle.getInstance().googleLogin(dataJSON, acct.getEmail());
 
@@ -585,7 +586,7 @@ public class GooglePlusSignInActivity extends Activity {
                         this.closeActivity(false);
                     }
 
-                } else if (this.objPlayGamesType == 38051) {
+                } else if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK) {
 
                     // Closing first is fine here because the unlock uses the SDK's current
                     // activity and context, not this one.
@@ -597,7 +598,7 @@ public class GooglePlusSignInActivity extends Activity {
                     }
 
 
-                } else if (this.objPlayGamesType == 38059) {
+                } else if (this.objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
 
                     this.closeActivity(false);
 

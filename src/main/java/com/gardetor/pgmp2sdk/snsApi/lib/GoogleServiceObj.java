@@ -16,6 +16,7 @@ import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.lib.AppDataUtils;
 import com.gardetor.pgmp2sdk.lib.SharedPreferencesUtils;
 import com.gardetor.pgmp2sdk.model.AppInfoVO;
@@ -43,7 +44,7 @@ public class GoogleServiceObj {
     private int objPlayGamesType = 0;
     private ArrayList<String> objAchievementsIDArr = null;
 
-    private final int mHandlerDelayeMicrotime = 500; // 0.5초의 딜레이
+    private final int mHandlerDelayMillis = 500; // 0.5초의 딜레이
     private Handler mHandlerAchievementsUnlock = null;
     private int mHandlerAchievementsUnlockCount = 0;
 
@@ -242,7 +243,7 @@ public class GoogleServiceObj {
                                         // The SDK log uses empty strings for id and email when the
                                         // account is null.
                                         Pgmp2Sdk.getInstance().googlePlayGameAchievementsLog(
-                                                "unlock"
+                                                PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_METHOD_UNLOCK
                                                 , achievementsID
                                                 , achievementsNumSteps
                                                 , (PgpGoogle.getInstance().account != null) ? PgpGoogle.getInstance().account.getId() : ""
@@ -439,7 +440,7 @@ public class GoogleServiceObj {
                 LoginVO lvo = Pgmp2Sdk.getInstance().getLoginVO();
                 if( lvo == null ) // 로그인 정보가 없을 경우
                     sw = true;
-                else if( lvo.getIdsort() != 8 ) // 로그인 정보가 있지만 다른 매체로 진행한 경우
+                else if( lvo.getIdsort() != SdkConst.IDSORT_GOOGLE ) // 로그인 정보가 있지만 다른 매체로 진행한 경우
                     sw = true;
                 else
                     sw = false;

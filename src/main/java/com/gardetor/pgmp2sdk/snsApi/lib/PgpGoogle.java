@@ -13,9 +13,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.gardetor.pgmp2sdk.AppConst;
 import com.gardetor.pgmp2sdk.AsyncTask.ClientApiAsyncTask;
 import com.gardetor.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.pgmp2sdk.PgmpApiResultVO;
+import com.gardetor.pgmp2sdk.SdkConst;
 import com.gardetor.pgmp2sdk.lib.AppDataUtils;
 import com.gardetor.pgmp2sdk.lib.NetDataUtils;
 import com.gardetor.pgmp2sdk.model.AppInfoVO;
@@ -145,7 +147,7 @@ public class PgpGoogle {
                 // stacking a second one.
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 myIntent.putExtra("playGamesType", playGamesType);
-                myIntent.putExtra("apiName", "google_login.jsp");
+                myIntent.putExtra("apiName", SdkConst.API_GOOGLE_LOGIN);
                 myIntent.putStringArrayListExtra("achievementsIDArr", achievementsIDArr);
                 myIntent.putExtra("leaderBoardsID", leaderBoardsID);
                 myIntent.putExtra("leaderBoardsScore", leaderBoardsScore);
@@ -153,7 +155,7 @@ public class PgpGoogle {
 
                 // Every launch in this class uses request code 501. Only the playGamesType and
                 // apiName extras tell the launches apart.
-                Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, 501);
+                Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, AppConst.ON_ACTIVITY_REQUEST_CODE_PGMP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,9 +192,9 @@ public class PgpGoogle {
                 Intent myIntent = new Intent(Pgmp2Sdk.getInstance().getCurCtx(), GooglePlusSignInActivity.class);
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 myIntent.putExtra("playGamesType", GOOGLE_PLUS_SIGN_IN);
-                myIntent.putExtra("apiName", "upgrade_guest_to_google.jsp");
+                myIntent.putExtra("apiName", SdkConst.API_UPGRADE_GUEST_TO_GOOGLE);
 
-                Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, 501);
+                Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, AppConst.ON_ACTIVITY_REQUEST_CODE_PGMP);
             }
 
         } catch (Exception e) {
@@ -212,9 +214,9 @@ public class PgpGoogle {
             Intent myIntent = new Intent(Pgmp2Sdk.getInstance().getCurCtx(), GooglePlusSignInActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             myIntent.putExtra("playGamesType", GOOGLE_PLUS_SIGN_IN);
-            myIntent.putExtra("apiName", "logout.jsp");
+            myIntent.putExtra("apiName", SdkConst.API_LOGOUT);
 
-            Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, 501);
+            Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, AppConst.ON_ACTIVITY_REQUEST_CODE_PGMP);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,11 +270,11 @@ public class PgpGoogle {
             String appdata = AppDataUtils.encryptJson(appJsonObj);
             String netdata = NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
 
-            ClientApiAsyncTask clientApi = new ClientApiAsyncTask("google_login.jsp", appdata, netdata);
+            ClientApiAsyncTask clientApi = new ClientApiAsyncTask(SdkConst.API_GOOGLE_LOGIN, appdata, netdata);
             // Blocks the calling thread until the server answers or the connect timeout passes. A
             // timeout or failure is caught below, so the caller gets the empty result object
             // created at the top.
-            String responseData = (String) clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
+            String responseData = clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
 
             pgmpApiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(responseData);
 
@@ -355,14 +357,12 @@ public class PgpGoogle {
             netJsonObj.put("upgrade_data_json", upgrade_data_json);
             netJsonObj.put("google_email", google_email);
 
-            AppDataUtils.encryptJson(appJsonObj);
-            NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
             String appdata = AppDataUtils.encryptJson(appJsonObj);
             String netdata = NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
 
             // Call Upgrade Api
-            ClientApiAsyncTask clientApi = new ClientApiAsyncTask("upgrade_guest_to_google.jsp", appdata, netdata);
-            String responseData = (String) clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
+            ClientApiAsyncTask clientApi = new ClientApiAsyncTask(SdkConst.API_UPGRADE_GUEST_TO_GOOGLE, appdata, netdata);
+            String responseData = clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
 
             pgmpApiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(responseData);
 
@@ -471,7 +471,7 @@ public class PgpGoogle {
                 LoginVO loginVO = Pgmp2Sdk.getInstance().getLoginVO();
                 if (loginVO == null) sw = true;
                 else {
-                    if (loginVO.getIdsort() == 8) sw = false;
+                    if (loginVO.getIdsort() == SdkConst.IDSORT_GOOGLE) sw = false;
                 }
             }
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class PgpGoogle {
             if (achievementsIDArr != null && achievementsIDArr.size() > 0)
                 myIntent.putExtra("achievementsIDArr", achievementsIDArr);
 
-            Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, 501);
+            Pgmp2Sdk.getInstance().getCurAct().startActivityForResult(myIntent, AppConst.ON_ACTIVITY_REQUEST_CODE_PGMP);
 
         } catch (Exception e) {
             e.printStackTrace();
