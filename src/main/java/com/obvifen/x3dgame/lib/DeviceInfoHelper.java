@@ -35,15 +35,15 @@ public class DeviceInfoHelper {
 	public static String getLocalMacAddress(Context mContext) {
 		// The address reported by the Wi-Fi manager wins. Network interfaces are scanned only when
 		// it is null or empty, and "default" is kept if both give nothing.
-		String Mac = "default";
+		String mac = "default";
 		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		if (info.getMacAddress() != null && !info.getMacAddress().equals("")) {
-			Mac = info.getMacAddress();
+			mac = info.getMacAddress();
 		} else if(getMACAddress() != null && !getMACAddress().equals("")) {
-			Mac = getMACAddress();
+			mac = getMACAddress();
 		}
-		return Mac;
+		return mac;
 	}
 	/**
 	 * 通过网络接口取
@@ -171,7 +171,7 @@ public class DeviceInfoHelper {
         	network = "wifi";
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE){
             int subType = info.getSubtype();
-            String _strSubTypeName = null;
+            String subTypeName = null;
             if (subType == TelephonyManager.NETWORK_TYPE_CDMA
                     || subType == TelephonyManager.NETWORK_TYPE_GPRS
                     || subType == TelephonyManager.NETWORK_TYPE_EDGE
@@ -194,12 +194,12 @@ public class DeviceInfoHelper {
                 // Unlisted mobile subtypes report their subtype name. Three names map to uppercase
                 // "3G", unlike "3g" above, so callers comparing values must accept both. An empty
                 // name becomes "default".
-                _strSubTypeName = info.getSubtypeName();
-                if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA") || _strSubTypeName.equalsIgnoreCase("WCDMA")
-                        || _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
+                subTypeName = info.getSubtypeName();
+                if (subTypeName.equalsIgnoreCase("TD-SCDMA") || subTypeName.equalsIgnoreCase("WCDMA")
+                        || subTypeName.equalsIgnoreCase("CDMA2000")) {
                 	network="3G";
                 }else{
-                	network = _strSubTypeName;
+                	network = subTypeName;
                 }	
                 if(network.equals("") || network == null){
                 	network = "default";

@@ -1,5 +1,6 @@
 package com.obvifen.x3dgame.lib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,12 +63,12 @@ public class ImagePickerHelper
 		Log.e("openCamera", "openCamera:openCamera");
 		// A non-zero result means not granted. A denial is only logged and never requested, and it
 		// makes the method return false.
-		if(Build.VERSION.SDK_INT >= 23) {
-			ret = sContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			ret = sContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			Log.d("Permissions", "Check WRITE_EXTERNAL_STORAGE result: " + ret);
-			if (ret != 0) {
+			if (ret != PackageManager.PERMISSION_GRANTED) {
      	   		Log.d("Permissions", "WRITE_EXTERNAL_STORAGE is negative: start requiring");
-     	   		String permissionName = "android.permission.WRITE_EXTERNAL_STORAGE";
+     	   		String permissionName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
      	   		boolean isShouldShow = ((Activity)sContext).shouldShowRequestPermissionRationale(permissionName);
      	   		if(!isShouldShow) {
      	   			Log.e("Permissions", "will not start requiring " + permissionName + " since system said no");
@@ -77,12 +78,12 @@ public class ImagePickerHelper
 		
 		// READ is checked only if WRITE was granted. ret carries the result forward, so a denial
 		// of either one blocks the picker.
-		if(ret == 0 && Build.VERSION.SDK_INT >= 23) {
-			ret = sContext.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
+		if(ret == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			ret = sContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 			Log.d("Permissions", "Check READ_EXTERNAL_STORAGE result: " + ret);
-			if (ret != 0) {
+			if (ret != PackageManager.PERMISSION_GRANTED) {
      	   		Log.d("Permissions", "READ_EXTERNAL_STORAGE is negative: start requiring");
-     	   		String permissionName = "android.permission.READ_EXTERNAL_STORAGE";
+     	   		String permissionName = Manifest.permission.READ_EXTERNAL_STORAGE;
      	   		boolean isShouldShow = ((Activity)sContext).shouldShowRequestPermissionRationale(permissionName);
      	   		if(!isShouldShow) {
      	   			Log.e("Permissions", "will not start requiring " + permissionName + " since system said no");
@@ -92,7 +93,7 @@ public class ImagePickerHelper
 		// The intent is started on the UI thread and the result arrives in onPickFinish as
 		// INTENT_GET_PHOTO. A true return means the launch was queued, not that an image was
 		// picked.
-		if( ret == 0 ) {
+		if( ret == PackageManager.PERMISSION_GRANTED ) {
 			((Activity)sContext).runOnUiThread(new Runnable() {				
 				@Override
 				public void run() {
@@ -114,19 +115,19 @@ public class ImagePickerHelper
     	boolean result = false;
     	int ret = 0;
     	Log.e("openCamera", "openCamera:openCamera");
-    	if(Build.VERSION.SDK_INT >= 23) {
-    		ret = sContext.checkSelfPermission("android.permission.CAMERA");
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    		ret = sContext.checkSelfPermission(Manifest.permission.CAMERA);
 			Log.d("Permissions", "Check CAMERA result: " + ret);
-			if (ret != 0) {
+			if (ret != PackageManager.PERMISSION_GRANTED) {
      	   		Log.d("Permissions", "CAMERA is negative: start requiring");
-     	   		String permissionName = "android.permission.CAMERA";
+     	   		String permissionName = Manifest.permission.CAMERA;
      	   		boolean isShouldShow = ((Activity)sContext).shouldShowRequestPermissionRationale(permissionName);
      	   		if(!isShouldShow) {
      	   			Log.e("Permissions", "will not start requiring " + permissionName + " since system said no");
      	   		}
 			}
     	}
-		if(ret == 0 ) {
+		if(ret == PackageManager.PERMISSION_GRANTED ) {
 			// A device without a camera returns false.
 			if (!((Activity) sContext).getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 	    		result = false;

@@ -38,7 +38,7 @@ public class PermissionChecker {
     public static void init(Context context) {
         mContext = context;   	
     	Log.e(TAG, "checker init");
-        if(Build.VERSION.SDK_INT >= 23) {  
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  
         	prevPermissionDenied = null;
             boolean isNeededInit = false;
             for(String permissionName: permissionNameArray){
@@ -71,7 +71,7 @@ public class PermissionChecker {
     }
 	    
     public static void check(String permissionName, int callback) {
-    	if(Build.VERSION.SDK_INT < 23) {    		
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {    		
             Log.i(TAG,"Build.VERSION.SDK_INT < 23, no needs to request permissions");
         } else {
         	Log.i(TAG,"request permission: " + permissionName);             

@@ -44,16 +44,16 @@ public class PermissionDenied extends  Dialog implements View.OnClickListener{
         window.setLayout(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
         id_btnRequestPermission = X3DResUtil.getId(mContext, "btnRequestPermission");
-        btnRequestPermission = (Button)findViewById(id_btnRequestPermission);
+        btnRequestPermission = findViewById(id_btnRequestPermission);
         btnRequestPermission.setOnClickListener(this);
 
         id_btnExitGame = X3DResUtil.getId(mContext, "btnExitGame");
-        btnExitGame = (Button)findViewById(id_btnExitGame);
+        btnExitGame = findViewById(id_btnExitGame);
         btnExitGame.setOnClickListener(this);
 
 
         id_btnSetting = X3DResUtil.getId(mContext, "btnSetting");
-        btnSetting = (Button)findViewById(id_btnSetting);
+        btnSetting = findViewById(id_btnSetting);
         btnSetting.setOnClickListener(this);
     }
 

@@ -23,7 +23,6 @@ public class SoundRecorderHelper {
 	private static Context sContext = null;
 	private static String sTempFilePath = null;
 	private static String sTempFileName = null;
-	private static MediaRecorder mrRecorder = null;
 	private static MediaRecorder mRecorder = null;
 	private static MediaPlayer mPlayer = null;
 	private static File soundFile;
@@ -53,11 +52,10 @@ public class SoundRecorderHelper {
 
 	public static boolean startRecord(String path) {
 		boolean result = false;
-		final String pathName = path;
 		Log.e("record", "record");
 
 		int ret = 0;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ret = sContext.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 			Log.d("Permissions", "Check RECORD_AUDIO result: " + ret);
 			if (ret != PackageManager.PERMISSION_GRANTED) {
@@ -82,9 +80,9 @@ public class SoundRecorderHelper {
 						mRecorder = new MediaRecorder();
 
 						mCurPath = String.format("record_android_%s.amr", mRandomCount++);
-						File dir = new File(pathName + File.separator + "record" + File.separator + "local");
+						File dir = new File(path + File.separator + "record" + File.separator + "local");
 						if (dir.exists() || dir.mkdirs()) {
-							soundFile = new File(pathName + File.separator + "record" + File.separator + "local" + File.separator + mCurPath);
+							soundFile = new File(path + File.separator + "record" + File.separator + "local" + File.separator + mCurPath);
 							mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 							mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 							mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -169,8 +167,7 @@ public class SoundRecorderHelper {
 				}
 				if(pre_db != db){
 					pre_db = db;
-					final int tmp_db = db;
-					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(tmp_db));
+					UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(db));
 				}
 				mHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
 			} catch (Exception e) {
