@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.gardetor.ProjectConfig;
+
 import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -178,7 +180,7 @@ public class AppUtils {
         // below 1 pixel. All of these end in the catch.
         Bitmap bitmap = null;
         Bitmap resizedBitmap = null;
-        Bitmap xBitmap2 = null;
+        Bitmap decodedBitmap = null;
         ByteArrayInputStream bais = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -190,15 +192,15 @@ public class AppUtils {
             options.inDither = true;
             byte[] imageData = android.util.Base64.decode(strImageBase64.getBytes(), Base64.DEFAULT);
             bais = new ByteArrayInputStream(imageData);
-            xBitmap2 = BitmapFactory.decodeStream(bais, null, options);
+            decodedBitmap = BitmapFactory.decodeStream(bais, null, options);
             // The float sizes are truncated, so 99.9 becomes 99 pixels. The true flag turns on
             // filtering while scaling.
-            resizedBitmap = Bitmap.createScaledBitmap(xBitmap2, (int) dstWidth, (int) dstHeight, true);
+            resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int) dstWidth, (int) dstHeight, true);
             if (resizedBitmap != null) {
                 bitmap = resizedBitmap;
                 try {
                     if (resizedBitmap.hashCode() != bitmap.hashCode()) {
-                        xBitmap2.recycle();
+                        decodedBitmap.recycle();
                         resizedBitmap.recycle();
                         System.gc();
                     }
@@ -215,7 +217,7 @@ public class AppUtils {
                     bais.close();
                 }
                 bais = null;
-                xBitmap2 = null;
+                decodedBitmap = null;
             } catch (Exception ex2) {
                 ex2.printStackTrace();
             }
@@ -229,7 +231,7 @@ public class AppUtils {
         // Null or empty input returns null without decoding.
         if (strImageBase64 != null && !strImageBase64.isEmpty()) {
 
-            Bitmap cover = ConvertToImage(strImageBase64, (float) dstWidth, (float) dstHeight);
+            Bitmap cover = ConvertToImage(strImageBase64, dstWidth, dstHeight);
             if (cover != null) {
                 dRet = new BitmapDrawable(null, cover);
             } else {
@@ -329,13 +331,12 @@ public class AppUtils {
 
     public static int getTargetSdkVersion(Activity act) {
         int apkTargetSdkVersion = 0;
-        final String TAG = "PGMP2SDK";
         try {
             // Returns 0 when the package cannot be looked up.
             PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
             apkTargetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(ProjectConfig.SDK_PGMP_TAG, ex.getMessage());
         }
         return apkTargetSdkVersion;
     }
@@ -343,13 +344,13 @@ public class AppUtils {
     public static int getScreenOrientationLandScape() {
         // SENSOR_LANDSCAPE exists from API 9 and lets the sensor choose either landscape
         // direction. Older devices get fixed landscape.
-        return android.os.Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     public static int getScreenOrientationPortrait() {
         // SENSOR_PORTRAIT exists from API 9 and allows either portrait direction. Older devices
         // get fixed portrait.
-        return android.os.Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
     /**

@@ -42,29 +42,29 @@ public class JSONObjectUtils {
     }
 
     public static JSONArray parsingJSONArray(DataMap dataMap, String key) { // 플러그인 에서 사용할 key 값과 함께 JSONArray 만들어서 리턴
-        JSONArray jsonObj = null;
+        JSONArray jsonArr = null;
 
         try {
             if (dataMap != null && dataMap.size() > 0) {
                 if (dataMap.get(key) != null) {
-                    jsonObj = parsingJSONArray(dataMap.getString(key));
+                    jsonArr = parsingJSONArray(dataMap.getString(key));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jsonObj;
+        return jsonArr;
     }
 
     public static JSONArray parsingJSONArray(String jsonStr) { // JSON 형태의 문자열을 JSONArray 만들어서 리턴
-        JSONArray jsonObj = null;
+        JSONArray jsonArr = null;
 
         try {
             if (jsonStr != null) {
                 if (!jsonStr.isEmpty()) {
                     JSONParser jsonParser = new org.json.simple.parser.JSONParser();
-                    jsonObj = (JSONArray) jsonParser.parse(jsonStr);
+                    jsonArr = (JSONArray) jsonParser.parse(jsonStr);
                 }
             }
         } catch (org.json.simple.parser.ParseException e) {
@@ -73,7 +73,7 @@ public class JSONObjectUtils {
             e.printStackTrace();
         }
 
-        return jsonObj;
+        return jsonArr;
     }
 
     public static DataMap parsingJSONTextToDataMap(DataMap dataMap, String key) { // DataMap 에서 JSONObject 문자열 String 을 찾고 DataMap 으로 변환
